@@ -93,6 +93,7 @@ public class MCDGLRenderer implements GLSurfaceView.Renderer
 			{
 			     MCDNativeCallbacks.appOnPause();
 				 m_NeedPause.set(false);
+				 m_Paused.set(true);
 			}
 			// A pending pause is handled before a pending resume, so when both are set in one
 			// frame the app ends up resumed.
@@ -124,6 +125,7 @@ public class MCDGLRenderer implements GLSurfaceView.Renderer
 			         MCDNativeCallbacks.appOnResume();
 				}
 				m_NeedResume.set(false);
+				m_Paused.set(false);
 			}
 			
 			// While paused, the frame is only cleared to black and no native update runs.
