@@ -48,7 +48,7 @@ public class StartGame
     {
         ShadowLog.stream = System.out;
         // The device's part: any media source plays for ten seconds.
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MCDGLSurfaceView view = (MCDGLSurfaceView) activity.getMainLayout().getChildAt(0);

@@ -84,8 +84,8 @@ public class GooglePlayIABProcessPendingTransactions implements MCDPlatformHelpe
 					List<Purchase> purchases = inventory.getAllPurchases();
 					JSONArray purchasesJSON = new JSONArray();
 					
-					// Each purchase adds one entry to PurchaseList, and an empty inventory gives
-					// an empty array.
+					// Each purchase adds one entry, with its own SignedData and Signature, to
+					// PurchaseList, and an empty inventory gives an empty array.
 					for(int i = 0; i < purchases.size(); i++)
 					{
 						JSONObject purchaseJSON = new JSONObject();
@@ -93,8 +93,8 @@ public class GooglePlayIABProcessPendingTransactions implements MCDPlatformHelpe
 						Purchase p = purchases.get(i);
 						
 						purchaseJSON.put("orderId", p.getOrderId());
-						responseJSON.put("SignedData", p.getOriginalJson());
-						responseJSON.put("Signature", p.getSignature());
+						purchaseJSON.put("SignedData", p.getOriginalJson());
+						purchaseJSON.put("Signature", p.getSignature());
 						
 						purchasesJSON.put(purchaseJSON);
 					}

@@ -1,0 +1,20 @@
+package com.zalvedor;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.WakefulBroadcastReceiver;
+
+/**
+ * Receives GCM messages and hands them to GcmIntentService, keeping the device awake until the
+ * service calls completeWakefulIntent.
+ */
+public class GcmBroadcastReceiver extends WakefulBroadcastReceiver
+{
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        intent.setComponent(new ComponentName(context.getPackageName(), GcmIntentService.class.getName()));
+        startWakefulService(context, intent);
+    }
+}
