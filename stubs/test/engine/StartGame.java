@@ -2,7 +2,14 @@ package engine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -34,7 +42,9 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The start, under Robolectric as the Android host (not part of the test suite): builds
  * MainActivity as the launcher does, plays the device's and the GL thread's part, passes each line
- * of the file named by -Dcommands to MCDPlatformHelper.executeCommand as the engine does, saves
+ * of the file named by -Dcommands to MCDPlatformHelper.executeCommand as the engine does (or, for
+ * the lines "playEffect PATH", "alarms" and "push TEXT", plays an effect as the engine does, fires
+ * the scheduled alarms or delivers a push message as the device does), saves
  * PNGs of the screen under target/ and prints what the engine stand-in got.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +73,17 @@ public class StartGame
             for (String line : Files.readAllLines(Paths.get(commands)))
             {
                 if (line.trim().isEmpty()) continue;
-                System.out.println("command: " + line + " -> callback " + MCDPlatformHelper.executeCommand(line));
+                if (line.equals("alarms"))
+                    fireAlarms(activity);
+                else if (line.startsWith("push "))
+                    activity.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", line.substring(5)));
+                else if (line.startsWith("playEffect "))
+                    System.out.println(line + " -> stream " + MCDPlatformHelper.playEffect(line.substring(11).trim(), false, 1, 0, 1));
+                else
+                    System.out.println("command: " + line + " -> callback " + MCDPlatformHelper.executeCommand(line));
+                System.out.println("  music playing " + MCDPlatformHelper.isBackgroundMusicPlaying());
                 frames(renderer, 1);
+                startServices(activity);
             }
         }
 
@@ -73,6 +92,12 @@ public class StartGame
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing())
             save(dialog.getWindow().getDecorView(), "target/dialog.png");
+ 
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(notifications).getAllNotifications())
+            System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " -> opens "
+                    + shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         System.out.println("engine stand-in got " + ShadowMCDNativeCallbacks.calls.size() + " calls");
     }
 
@@ -84,6 +109,30 @@ public class StartGame
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             renderer.onDrawFrame(gl);
+        }
+    }
+
+    /** The device's part when the time of each scheduled alarm comes. */
+    private static void fireAlarms(Activity activity) throws Exception
+    {
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms())
+        {
+            System.out.println("alarm at " + alarm.getTriggerAtMs() + " ms fires");
+            alarm.operation.send();
+        }
+    }
+
+    /** The device's part: starts each service that was asked for. */
+    @SuppressWarnings("unchecked")
+    private static void startServices(Activity activity) throws Exception
+    {
+        Intent intent;
+        while ((intent = shadowOf(activity.getApplication()).getNextStartedService()) != null)
+        {
+            Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(service, intent).create().startCommand(0, 1);
+            Thread.sleep(200);
         }
     }
 
