@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.zalvedor.MCDGLRenderer;
 import com.zalvedor.MCDGLSurfaceView;
@@ -44,7 +46,7 @@ import org.robolectric.shadows.util.DataSource;
  * MainActivity as the launcher does, plays the device's and the GL thread's part, passes each line
  * of the file named by -Dcommands to MCDPlatformHelper.executeCommand as the engine does (or, for
  * the lines "playEffect PATH", "alarms" and "push TEXT", plays an effect as the engine does, fires
- * the scheduled alarms or delivers a push message as the device does), saves
+ * the scheduled alarms or delivers a push message as the device does; pages finish loading), saves
  * PNGs of the screen under target/ and prints what the engine stand-in got.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,7 @@ public class StartGame
     public void start() throws Exception
     {
         ShadowLog.stream = System.out;
-        // The device's part: any media source plays for ten seconds.
+        // The device's part: any media source plays for a minute.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -84,9 +86,14 @@ public class StartGame
                 System.out.println("  music playing " + MCDPlatformHelper.isBackgroundMusicPlaying());
                 frames(renderer, 1);
                 startServices(activity);
+                finishPages(activity.getWindow().getDecorView(), false);
+                Intent started;
+                while ((started = shadowOf(activity).getNextStartedActivity()) != null)
+                    System.out.println("  started activity: " + started + " " + started.getExtras());
             }
         }
 
+        finishPages(activity.getWindow().getDecorView(), true);
         new File("target").mkdirs();
         save(activity.getWindow().getDecorView(), "target/screen.png");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -120,6 +127,30 @@ public class StartGame
         {
             System.out.println("alarm at " + alarm.getTriggerAtMs() + " ms fires");
             alarm.operation.send();
+        }
+    }
+
+    /** The device's part: each page a web view was asked to load finishes loading. */
+    private final java.util.Map<WebView, String> finished = new java.util.HashMap<WebView, String>();
+
+    private void finishPages(View view, boolean report)
+    {
+        if (view instanceof WebView)
+        {
+            WebView web = (WebView) view;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && !url.equals(finished.put(web, url)))
+            {
+                shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+                shadowOf(web).getWebViewClient().onPageFinished(web, url);
+            }
+            if (report)
+                System.out.println("web view " + url + (web.getVisibility() == View.VISIBLE ? " visible" : " hidden"));
+        }
+        else if (view instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                finishPages(((ViewGroup) view).getChildAt(i), report);
         }
     }
 
