@@ -23,7 +23,7 @@ public class CountlyConnect
      * Set only by the background thread started in init(). It reads null until that lookup
      * finishes, and stays null if the class is absent or any reflective call throws.
      */
-    private String      advertisingID = null;
+    private volatile String advertisingID = null;
     private String      platform      = null;
 
     public void init(MCDActivity a, String p)

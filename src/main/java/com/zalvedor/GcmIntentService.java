@@ -47,8 +47,8 @@ public class GcmIntentService extends IntentService {
             if(data==null) Log.i(TAG,"GcmIntentService data is null");
             else
             {
-            	// getString returns null for a missing key.
-            	myApplicationClassName = data.getString("appClassName");
+            	// A missing class name stays "" and posts nothing.
+            	myApplicationClassName = data.getString("appClassName", "");
             	myTitle                = data.getString("appTitle");
             }
             

@@ -168,7 +168,7 @@ public class MCDActivity extends Activity
 	            {
     	          // Back shows a confirmation that cannot be dismissed by touching outside or
     	          // pressing back. "Yes" finishes the activity, which leads to onDestroy and kills
-    	          // the process.
+    	          // the process. The key is consumed, so the framework does not finish it on key up.
     	          AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	          builder.setMessage(R.string.mcd_kill_app_msg)
     	               .setCancelable(false)
@@ -188,18 +188,18 @@ public class MCDActivity extends Activity
     	              });
     	          AlertDialog alert = builder.create();
     	          alert.show();
-    	          break;
+    	          return true;
 	            }
 
 	            case KeyEvent.KEYCODE_VOLUME_UP:
                 {
-	                // Volume keys adjust the music stream and show the system volume UI. The event
-	                // is still passed to super afterwards.
+	                // Volume keys adjust the music stream and show the system volume UI. The key is
+	                // consumed, so the framework does not adjust the volume a second time.
 	                AudioManager audioMgr = (AudioManager)getSystemService(Context.AUDIO_SERVICE); 
     	            audioMgr.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                                                 AudioManager.ADJUST_RAISE, 
                                                 AudioManager.FLAG_SHOW_UI);
-                    break;
+                    return true;
 	            }
 
 	            case KeyEvent.KEYCODE_VOLUME_DOWN:
@@ -208,7 +208,7 @@ public class MCDActivity extends Activity
     	            audioMgr.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                                                 AudioManager.ADJUST_LOWER, 
                                                 AudioManager.FLAG_SHOW_UI);
-    	            break;
+    	            return true;
 	            }
 	        }
 	    }

@@ -79,7 +79,8 @@ public class MCDGLRenderer implements GLSurfaceView.Renderer
 	/** DRAW FRAME */
 	public void onDrawFrame(GL10 gl) 
 	{	
-		// Quit is checked first. A pause or resume still pending in the same frame is skipped.
+		// Quit is checked first. A pause or resume still pending in the same frame is skipped, and
+		// once quit no later frame reaches native code.
 		if(m_NeedQuit.get())
 		{	
 		     MCDNativeCallbacks.appFinal();
@@ -87,7 +88,7 @@ public class MCDGLRenderer implements GLSurfaceView.Renderer
 		     
 		     m_Quitted.set(true);
 		}
-		else
+		else if(!m_Quitted.get())
 		{
 			if(m_NeedPause.get())
 			{

@@ -132,6 +132,17 @@ public class MCDInput implements SensorEventListener, View.OnTouchListener
 	        mLastMovePointY.remove(id);
 	        MCDNativeCallbacks.appReceiveInput(MCDEventType.TouchUp.ordinal(), id, x, y, 0,0);
 	    }
+	    else if (action == MotionEvent.ACTION_CANCEL)
+	    {
+	        // The gesture was taken away, so every pointer still down is cancelled.
+	        for( int i = 0; i < evt.getPointerCount(); i++ )
+	        {
+	            int id = evt.getPointerId(i);
+	            mLastMovePointX.remove(id);
+	            mLastMovePointY.remove(id);
+	            MCDNativeCallbacks.appReceiveInput(MCDEventType.TouchCancel.ordinal(), id, evt.getX(i), evt.getY(i), 0,0);
+	        }
+	    }
 	    else if (action == MotionEvent.ACTION_MOVE)
 	    {
 	        // One move event carries every active pointer, so each is compared with its own last

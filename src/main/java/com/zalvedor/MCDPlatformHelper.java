@@ -165,8 +165,8 @@ public class MCDPlatformHelper
 	       ConnectivityManager connMgr = (ConnectivityManager) m_Context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	       // Any failure yields false, including a missing permission or a null NetworkInfo on
 	       // devices without that network type.
-	       return (connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable() 
-	                || connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isAvailable());
+	       return (connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected() 
+	                || connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected());
 	    }
 	    catch (Exception e) 
 	    {

@@ -158,6 +158,11 @@ public class MopubConnect implements
 		{
 			mInterstitialView.destroy();
 		}
+
+		if (mVideoAdView != null)
+		{
+			mVideoAdView.destroy();
+		}
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////

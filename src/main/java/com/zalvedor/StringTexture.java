@@ -75,7 +75,7 @@ public class StringTexture
 		// A single character, or empty text, gets no span.
 		if ( builder.toString().length() > 1 )
 		{
-			for( int i = 0; i < builder.toString().length(); i += 2 )
+			for( int i = 1; i < builder.toString().length(); i += 2 )
 			{
 					finalText.setSpan( new ScaleXSpan( (1 + spacing) / 10), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 			}

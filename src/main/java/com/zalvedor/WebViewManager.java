@@ -189,6 +189,7 @@ public class WebViewManager {
 			{
 				mLayout.removeView(mWebView);
 				mActivity.getMainLayout().removeView(mLayout);
+				mWebView.destroy();
 			}
 
 			mLayout = null;

@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.SpannableString;
+import android.text.style.ScaleXSpan;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreCommandsTest
@@ -89,7 +94,7 @@ public class CoreCommandsTest
     @Test
     public void platformQueries()
     {
-        TestGame.start();
+        MainActivity activity = TestGame.start();
         MCDPlatformHelper.setStoredPreferences("level", "7");
         assertEquals("7", MCDPlatformHelper.getStoredPreferences("level"));
         MCDPlatformHelper.removeStoredPreferences("level");
@@ -110,6 +115,17 @@ public class CoreCommandsTest
         assertEquals("zh-Hant-TW", MCDPlatformHelper.getLanguageStr());
         Locale.setDefault(Locale.US);
         assertEquals("en-US", MCDPlatformHelper.getLanguageStr());
+
+        // Wi-Fi switched on but joined to no network, and no mobile data: no internet.
+        ConnectivityManager networks = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertFalse(MCDPlatformHelper.hasInternet());
+        shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(MCDPlatformHelper.hasInternet());
     }
 
     @Test
@@ -127,5 +143,12 @@ public class CoreCommandsTest
         for (byte b : raw.data) if (b != 0) drawn++;
         assertNotEquals(0, drawn);
         assertTrue(drawn < raw.length / 2);
+
+        // Spacing scales the spaces put between the characters, not the characters.
+        SpannableString spaced = StringTexture.createSpacingText("abc", 1);
+        ScaleXSpan[] spans = spaced.getSpans(0, spaced.length(), ScaleXSpan.class);
+        assertEquals(2, spans.length);
+        for (ScaleXSpan span : spans)
+            assertEquals('\u00A0', spaced.charAt(spaced.getSpanStart(span)));
     }
 }

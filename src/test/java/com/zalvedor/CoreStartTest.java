@@ -1,6 +1,7 @@
 package com.zalvedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,15 +50,26 @@ public class CoreStartTest
         renderer.onDrawFrame(gl);
         TestGame.controller.saveInstanceState(new Bundle());
         assertEquals(Arrays.asList("appOnPause()", "appOnResume()", "appUpdate()", "appSaveInstanceData()"), ShadowMCDNativeCallbacks.calls);
+
+        // After quitting, later frames no longer reach the engine.
+        ShadowMCDNativeCallbacks.calls.clear();
+        renderer.requestQuit();
+        renderer.onDrawFrame(gl);
+        renderer.onDrawFrame(gl);
+        assertEquals(Arrays.asList("appFinal()"), ShadowMCDNativeCallbacks.calls);
     }
 
     @Test
     public void backAsksToQuitAndYesFinishes()
     {
         MainActivity activity = TestGame.start();
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.dispatchKeyEvent(back);
+        activity.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to quit?", shadowOf(dialog).getMessage().toString());
+        // Only "Yes" quits: releasing the key leaves the game running.
+        assertFalse(activity.isFinishing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestGame.idle();
         assertTrue(activity.isFinishing());
@@ -82,5 +94,11 @@ public class CoreStartTest
                 Arrays.asList(ShadowMCDNativeCallbacks.calls.get(0), ShadowMCDNativeCallbacks.calls.get(1),
                         ShadowMCDNativeCallbacks.calls.get(2).substring(0, 17), ShadowMCDNativeCallbacks.calls.get(3),
                         ShadowMCDNativeCallbacks.calls.get(4)));
+
+        // A parent taking the gesture cancels the touch that is down.
+        ShadowMCDNativeCallbacks.calls.clear();
+        view.dispatchTouchEvent(MotionEvent.obtain(40, 40, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(40, 50, MotionEvent.ACTION_CANCEL, 6, 5, 0));
+        assertEquals("appReceiveInput(4, 0, 6.0, 5.0, 0.0, 0.0)", ShadowMCDNativeCallbacks.calls.get(1));
     }
 }

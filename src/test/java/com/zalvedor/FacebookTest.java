@@ -34,8 +34,9 @@ public class FacebookTest
     public void loginAndPermissions() throws Exception
     {
         String status = "{\"Command\":\"facebook_request_permissions_status\",\"permissions\":";
+        // Logged out: no permission is held.
         TestGame.send(status + "[\"public_profile\"]}");
-        assertTrue(TestGame.responses("facebook_request_permissions_status_response").isEmpty());
+        assertEquals(1, lastType("facebook_request_permissions_status_response"));
 
         TestGame.send("{\"Command\":\"facebook_login\",\"permissions\":[\"public_profile\"]}");
         assertEquals(0, lastType("facebook_login_response"));
@@ -48,6 +49,12 @@ public class FacebookTest
         TestGame.send("{\"Command\":\"facebook_request_permissions\",\"permissions\":[\"publish_actions\"]}");
         assertEquals(0, lastType("facebook_request_permissions_response"));
         assertTrue(AccessToken.getCurrentAccessToken().getPermissions().contains("publish_actions"));
+
+        // Logged out, a request logs in with the permissions asked for.
+        AccessToken.setCurrentAccessToken(null);
+        TestGame.send("{\"Command\":\"facebook_request_permissions\",\"permissions\":[\"publish_actions\"]}");
+        assertEquals(2, TestGame.responses("facebook_request_permissions_response").size());
+        assertEquals(0, lastType("facebook_request_permissions_response"));
     }
 
     @Test

@@ -61,9 +61,18 @@ public class GameServicesTest
         out.write(data);
         out.close();
 
+        // Signed out, the save fails.
+        TestGame.send("{\"Command\":\"cloud_save\",\"path\":\"" + saved + "\",\"name\":\"slot\"}");
+        assertEquals(1, lastType("cloud_save_response"));
+
         TestGame.send("{\"Command\":\"gameservices_login\"}");
         TestGame.send("{\"Command\":\"cloud_save\",\"path\":\"" + saved + "\",\"name\":\"slot\"}");
         assertEquals(0, lastType("cloud_save_response"));
+
+        // A name never saved loads nothing and leaves the local file as it was.
+        TestGame.send("{\"Command\":\"cloud_load\",\"path\":\"" + saved + "\",\"name\":\"never saved\"}");
+        assertEquals(1, lastType("cloud_load_response"));
+        assertArrayEquals(data, Files.readAllBytes(saved.toPath()));
 
         TestGame.send("{\"Command\":\"cloud_load\",\"path\":\"" + loaded + "\",\"name\":\"slot\"}");
         assertEquals(0, lastType("cloud_load_response"));

@@ -8,8 +8,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import java.util.List;
@@ -78,7 +80,7 @@ public class NotificationTest
     }
 
     @Test
-    public void gcmMessagePostsThroughTheServiceAndAnEmptyOnePostsNone()
+    public void gcmMessagePostsThroughTheServiceAndAnEmptyOnePostsNone() throws Exception
     {
         MainActivity activity = TestGame.start();
         Application app = activity.getApplication();
@@ -93,6 +95,13 @@ public class NotificationTest
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         service.onHandleIntent(new Intent().putExtras(new Bundle()));
+        assertEquals(0, notifications(app).size());
+
+        // Meta-data without the activity's class name: the message posts nothing, and the service
+        // still completes the wakeful intent.
+        app.getPackageManager().getServiceInfo(new ComponentName(app, GcmIntentService.class),
+                PackageManager.GET_META_DATA).metaData.remove("appClassName");
+        service.onHandleIntent(started);
         assertEquals(0, notifications(app).size());
     }
 }

@@ -54,9 +54,9 @@ public class CloudLoad implements MCDPlatformHelper.Command {
                         protected Integer doInBackground(Void... params) {
                             Snapshot toOpen = null;
 
-                            // Open the saved game using its name.
+                            // Open the saved game using its name; a name never saved is not created.
                             Snapshots.OpenSnapshotResult result = Games.Snapshots.open(client,
-                                    mCurrentSaveName, true).await();
+                                    mCurrentSaveName, false).await();
 
                             // Check the result of the open operation
                             int status = result.getStatus().getStatusCode();
@@ -70,9 +70,12 @@ public class CloudLoad implements MCDPlatformHelper.Command {
                                         status : GamesStatusCodes.STATUS_OK;
                             }
 
-                            // Write the byte content of the saved game to the target file.
-                            if (toOpen != null)
-                                try { readSavedGame(toOpen); }catch(IOException e) {
+                            // Write the byte content of the saved game to the target file. A failed
+                            // open is reported as Type 1 by the catch below.
+                            try {
+                                if (toOpen == null) throw new IOException("Snapshot open failed: " + status);
+                                readSavedGame(toOpen);
+                            }catch(IOException e) {
                                     try {
                                         JSONObject dataMap = new JSONObject();
                                         dataMap.put("Response", "cloud_load_response");
@@ -83,7 +86,7 @@ public class CloudLoad implements MCDPlatformHelper.Command {
                                     }catch(Exception ex) {
                                         MCDLog.error(ex.getMessage());
                                     }
-                                }
+                            }
                             // This value only reaches onPostExecute, which ignores it.
                             return status;
                         }
@@ -127,9 +130,10 @@ public class CloudLoad implements MCDPlatformHelper.Command {
     private void readSavedGame(Snapshot toOpen) throws IOException {
         boolean success = true;
         try {
-            // FileOutputStream truncates an existing file before any bytes are written.
-            DataOutputStream out = new DataOutputStream(new FileOutputStream(mFilePath));
+            // FileOutputStream truncates an existing file before any bytes are written, so the
+            // contents are read first.
             byte[] data = toOpen.getSnapshotContents().readFully();
+            DataOutputStream out = new DataOutputStream(new FileOutputStream(mFilePath));
             out.write(data);
             out.close();
         }catch(FileNotFoundException e) {

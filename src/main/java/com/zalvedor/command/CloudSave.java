@@ -63,10 +63,19 @@ public class CloudSave implements MCDPlatformHelper.Command {
                         @Override
                         protected void onPostExecute(Snapshots.OpenSnapshotResult result) {
                             // This runs in onPostExecute, so the file read and the commit happen
-                            // on the UI thread. No response is sent when no snapshot is returned.
+                            // on the UI thread. A failed open is reported as Type 1.
                             Snapshot toWrite = processSnapshotOpenResult(9004, result, 0);
                             if (toWrite != null) {
                                 writeSnapshot(toWrite);
+                            } else {
+                                try {
+                                    JSONObject dataMap = new JSONObject();
+                                    dataMap.put("Response", "cloud_save_response");
+                                    dataMap.put("Type", 1);
+                                    MCDNativeCallbacks.appHandleSystemEvent(-1, "jni_cmd_response", dataMap.toString(0), "");
+                                } catch (Exception e) {
+                                    MCDLog.error(e.getMessage());
+                                }
                             }
                         }
                     };
@@ -108,8 +117,7 @@ public class CloudSave implements MCDPlatformHelper.Command {
             // reported as Type 1. A missing file has length 0, and the stream open then throws.
             save = new byte[(int) f.length()];
             DataInputStream in = new DataInputStream(new FileInputStream(f));
-            in.readFully(save);
-            in.close();
+            try { in.readFully(save); } finally { in.close(); }
         }catch(FileNotFoundException e) {
             e.printStackTrace();
             save = null;

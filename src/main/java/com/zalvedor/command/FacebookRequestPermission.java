@@ -13,6 +13,7 @@ import com.zalvedor.MCDPlatformHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -54,10 +55,10 @@ public class FacebookRequestPermission implements MCDPlatformHelper.Command
 				permissions.add(permissionsObj.getString(i));
 			}
 			
-			// With no logged-in user the token is null, so the next line throws. The outer catch
-			// logs it and sends no response.
+			// With no logged-in user the token is null and no permission is held, so the login
+			// below asks for them.
 			AccessToken accessToken = AccessToken.getCurrentAccessToken();
-			Set<String> currentPermissions = accessToken.getPermissions();
+			Set<String> currentPermissions = accessToken != null ? accessToken.getPermissions() : new HashSet<String>();
 			
 			// An empty request list counts as a subset, so it is answered with success at once.
 			if (!isSubsetOf(permissions, currentPermissions))

@@ -7,6 +7,7 @@ import com.zalvedor.MCDPlatformHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -44,10 +45,9 @@ public class FacebookRequestPermissionStatus implements MCDPlatformHelper.Comman
 				permissions.add(permissionsObj.getString(i));
 			}
 			
-			// With no current token the next line throws. The outer catch logs it and the callback
-			// gets no response.
+			// With no current token no permission is held.
 			AccessToken accessToken = AccessToken.getCurrentAccessToken();
-			Set<String> currentPermissions = accessToken.getPermissions();
+			Set<String> currentPermissions = accessToken != null ? accessToken.getPermissions() : new HashSet<String>();
 			
 			if (!isSubsetOf(permissions, currentPermissions))
 			{

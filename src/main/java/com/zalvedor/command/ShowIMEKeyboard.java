@@ -73,8 +73,9 @@ public class ShowIMEKeyboard implements MCDPlatformHelper.Command {
 			//Email
 			flag = flag | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
 		}
+		// A password replaces the style's variation, since variations can't be combined.
 		if (hidden) {
-			flag = flag | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+			flag = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 		}
 		inputField.setInputType(flag);
 		// The text is set before the filters, so the initial Value is not cut by MaxLength or
