@@ -95,7 +95,7 @@ public class MCDActivity extends Activity
         // The system can clear the immersive flags while the window lacks focus, for example while
         // a dialog is shown. They are reapplied when focus returns. IMMERSIVE_STICKY exists only
         // from API 19.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19)
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             m_MainLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                                                View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                                                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
@@ -234,7 +234,7 @@ public class MCDActivity extends Activity
         m_MainLayout.setLayoutParams(layoutParams);     
         
         // Below API 19 the fallback hides the title and sets the fullscreen window flag instead.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             m_MainLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                                                View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | 
                                                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | 

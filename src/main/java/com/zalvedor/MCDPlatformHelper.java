@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Environment;
@@ -241,8 +242,7 @@ public class MCDPlatformHelper
 	public static boolean isTablet()
 	{	
 		int size_info = ((Activity)m_Context).getResources().getConfiguration().screenLayout;
-		// The low nibble is the screen size class. 3 is large and 4 is xlarge.
-		size_info &= 0x0f;//Configuration.SCREENLAYOUT_SIZE_MASK;
+		size_info &= Configuration.SCREENLAYOUT_SIZE_MASK;
         // 728 dp in pixels, for example 1456 px at density 2.0.
         int px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 728f, ((Activity)m_Context).getResources().getDisplayMetrics());
         boolean is_px = false;
@@ -259,7 +259,7 @@ public class MCDPlatformHelper
         	is_px = true;
         }
         
-        return (size_info == 0x04 || size_info == 0x03) && is_px;
+        return (size_info == Configuration.SCREENLAYOUT_SIZE_XLARGE || size_info == Configuration.SCREENLAYOUT_SIZE_LARGE) && is_px;
 	}
 	
 	public static String getAppVersion()
@@ -335,7 +335,7 @@ public class MCDPlatformHelper
 		try
 		{
 			String packageName = ((Activity)m_Context).getPackageName();
-			SharedPreferences pref = ((Activity)m_Context).getSharedPreferences(packageName, 0);
+			SharedPreferences pref = ((Activity)m_Context).getSharedPreferences(packageName, Context.MODE_PRIVATE);
 			data = pref.getString(strKey, "");
 		}
 		catch(Exception e)
@@ -349,7 +349,7 @@ public class MCDPlatformHelper
 		try
 		{
 			String packageName = ((Activity)m_Context).getPackageName();
-			SharedPreferences pref = ((Activity)m_Context).getSharedPreferences(packageName, 0);
+			SharedPreferences pref = ((Activity)m_Context).getSharedPreferences(packageName, Context.MODE_PRIVATE);
 			// commit writes synchronously. Errors are swallowed, so callers get no sign of
 			// failure.
 			pref.edit().putString(strKey, strData).commit();
@@ -363,7 +363,7 @@ public class MCDPlatformHelper
 	  	try
 		{
 			String packageName = ((Activity)m_Context).getPackageName();
-			SharedPreferences pref = ((Activity)m_Context).getSharedPreferences(packageName, 0);
+			SharedPreferences pref = ((Activity)m_Context).getSharedPreferences(packageName, Context.MODE_PRIVATE);
 			pref.edit().remove(strKey).commit();
 		}
 	  	catch(Exception e)

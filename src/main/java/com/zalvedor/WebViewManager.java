@@ -144,8 +144,7 @@ public class WebViewManager {
 					}
 				};
 				
-				// -1 is MATCH_PARENT in both directions.
-				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				mLayout.setLayoutParams(lp);
 				
 				mLayout.addView(mWebView);

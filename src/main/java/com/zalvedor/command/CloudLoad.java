@@ -65,7 +65,7 @@ public class CloudLoad implements MCDPlatformHelper.Command {
                             } else if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
                                 // The status is switched to OK only when the helper hands back a
                                 // snapshot. Otherwise the conflict status is kept.
-                                toOpen = processSnapshotOpenResult(9005, result, 0);
+                                toOpen = processSnapshotOpenResult(GameServices.RC_LOAD_SNAPSHOT, result, 0);
                                 status = toOpen == null ?
                                         status : GamesStatusCodes.STATUS_OK;
                             }

@@ -64,7 +64,7 @@ public class CloudSave implements MCDPlatformHelper.Command {
                         protected void onPostExecute(Snapshots.OpenSnapshotResult result) {
                             // This runs in onPostExecute, so the file read and the commit happen
                             // on the UI thread. A failed open is reported as Type 1.
-                            Snapshot toWrite = processSnapshotOpenResult(9004, result, 0);
+                            Snapshot toWrite = processSnapshotOpenResult(GameServices.RC_SAVE_SNAPSHOT, result, 0);
                             if (toWrite != null) {
                                 writeSnapshot(toWrite);
                             } else {

@@ -31,7 +31,7 @@ public class CopyToClipboard implements MCDPlatformHelper.Command {
             final String content = json.has("Content")?json.getString("Content"):"";
             // android.content.ClipboardManager and ClipData exist only from API 11. Older devices
             // use the text-only android.text manager.
-            if(Build.VERSION.SDK_INT<11)
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
             {
                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager)
                         context.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -42,7 +42,7 @@ public class GameServicesLogin implements MCDPlatformHelper.Command {
                         public void onConnectionFailed(ConnectionResult connectionResult) {
 
                             try {
-                                connectionResult.startResolutionForResult(activity, /*RC_SIGN_IN*/9001);
+                                connectionResult.startResolutionForResult(activity, GameServices.RC_SIGN_IN);
                             } catch (IntentSender.SendIntentException e) {
                                 e.printStackTrace();
                             }
