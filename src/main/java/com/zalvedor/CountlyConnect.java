@@ -41,8 +41,8 @@ public class CountlyConnect
                     Class<?> googleplayClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
                     if (googleplayClass != null) {
                         Context ctx = CountlyConnect.getInstance().getActivity().getApplicationContext();
-                        Method lMethod = googleplayClass.getDeclaredMethod("getAdvertisingIdInfo",new Class[]{Context.class});
-                        Object value = lMethod.invoke(googleplayClass,new Object[] { ctx });
+                        Method lMethod = googleplayClass.getDeclaredMethod("getAdvertisingIdInfo", Context.class);
+                        Object value = lMethod.invoke(googleplayClass, ctx);
 
                         // getId is looked up on the runtime class of the returned info object, so
                         // no compile-time dependency on it is needed.

@@ -105,7 +105,7 @@ public class GcmIntentService extends IntentService {
       NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
       
       // -- Set Main Class Name --
-      Class c = null;
+      Class<?> c;
       
       // An unknown activity class ends the method without a notification.
       try {
@@ -115,10 +115,8 @@ public class GcmIntentService extends IntentService {
           return;
       }          
       
-      Class<?> my_cls = c;
-      
       // This defines a Notification to be executed when the user clicks the PendingIntent from the notification drawer.
-      Intent notificationIntent = new Intent(context, my_cls);       // 실행 시킬 앱
+      Intent notificationIntent = new Intent(context, c);       // 실행 시킬 앱
       
       // Reuse an existing instance of the activity instead of starting a new one on top of it.
       notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

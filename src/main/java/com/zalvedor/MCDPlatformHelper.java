@@ -51,7 +51,7 @@ import org.OpenUDID.OpenUDID_manager;
 import org.json.JSONObject;
 
 /**
- * Static bridge for native code. init must run first with an Activity, since many methods cast the
+ * Static bridge for native code. init must run first with an Activity, since isTablet casts the
  * stored context to Activity.
  */
 public class MCDPlatformHelper
@@ -78,7 +78,7 @@ public class MCDPlatformHelper
 	 * Inserted between the storage root and the package name. For example, root "/sdcard" and
 	 * package "a.b" give "/sdcard/Android/obb/a.b".
 	 */
-	public static final String EXP_PATH = "" + File.separator + "Android" + File.separator + "obb" + File.separator;
+	public static final String EXP_PATH = File.separator + "Android" + File.separator + "obb" + File.separator;
 	
 	private static int mScreenWidth = 0;
 	private static int mScreenHeight = 0;
@@ -140,16 +140,15 @@ public class MCDPlatformHelper
 	}
 
 	public static Context context(){ return m_Context; }
-	public static String getSaveDir() { return ((Activity)m_Context).getApplicationInfo().dataDir; }
+	public static String getSaveDir() { return m_Context.getApplicationInfo().dataDir; }
 	
 	public static String getExternalStorageDir()
 	{
 		File sdDir = Environment.getExternalStorageDirectory();//get sdcard root path
-        String fullPath = sdDir.toString() + EXP_PATH + m_Context.getPackageName();
-		return fullPath;
+        return sdDir.toString() + EXP_PATH + m_Context.getPackageName();
 	}
 	public static String genUUID(){ return UUID.randomUUID().toString(); }
-    public static String getLanguageCode() { return Locale.getDefault().getLanguage(); };
+    public static String getLanguageCode() { return Locale.getDefault().getLanguage(); }
 	
 	public static String getDeviceID()
 	{
@@ -216,7 +215,7 @@ public class MCDPlatformHelper
 	
 	public static AssetManager getAssetManager()
 	{
-		return ((Activity)m_Context).getAssets();
+		return m_Context.getAssets();
  	}
 	
 	// Method for checking whether a class can be loaded.
@@ -241,10 +240,10 @@ public class MCDPlatformHelper
 	
 	public static boolean isTablet()
 	{	
-		int size_info = ((Activity)m_Context).getResources().getConfiguration().screenLayout;
+		int size_info = m_Context.getResources().getConfiguration().screenLayout;
 		size_info &= Configuration.SCREENLAYOUT_SIZE_MASK;
         // 728 dp in pixels, for example 1456 px at density 2.0.
-        int px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 728f, ((Activity)m_Context).getResources().getDisplayMetrics());
+        int px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 728f, m_Context.getResources().getDisplayMetrics());
         boolean is_px = false;
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity)m_Context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -268,7 +267,7 @@ public class MCDPlatformHelper
 		String version = "0.0";
 		try
 		{
-			version = ((Activity)m_Context).getPackageManager().getPackageInfo(((Activity)m_Context).getPackageName(), 0).versionName;
+			version = m_Context.getPackageManager().getPackageInfo(m_Context.getPackageName(), 0).versionName;
 		}
 		catch(PackageManager.NameNotFoundException e)
 		{}
@@ -334,8 +333,8 @@ public class MCDPlatformHelper
 	 	String data = "";
 		try
 		{
-			String packageName = ((Activity)m_Context).getPackageName();
-			SharedPreferences pref = ((Activity)m_Context).getSharedPreferences(packageName, Context.MODE_PRIVATE);
+			String packageName = m_Context.getPackageName();
+			SharedPreferences pref = m_Context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 			data = pref.getString(strKey, "");
 		}
 		catch(Exception e)
@@ -348,8 +347,8 @@ public class MCDPlatformHelper
 	{
 		try
 		{
-			String packageName = ((Activity)m_Context).getPackageName();
-			SharedPreferences pref = ((Activity)m_Context).getSharedPreferences(packageName, Context.MODE_PRIVATE);
+			String packageName = m_Context.getPackageName();
+			SharedPreferences pref = m_Context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 			// commit writes synchronously. Errors are swallowed, so callers get no sign of
 			// failure.
 			pref.edit().putString(strKey, strData).commit();
@@ -362,8 +361,8 @@ public class MCDPlatformHelper
 	{
 	  	try
 		{
-			String packageName = ((Activity)m_Context).getPackageName();
-			SharedPreferences pref = ((Activity)m_Context).getSharedPreferences(packageName, Context.MODE_PRIVATE);
+			String packageName = m_Context.getPackageName();
+			SharedPreferences pref = m_Context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 			pref.edit().remove(strKey).commit();
 		}
 	  	catch(Exception e)

@@ -158,9 +158,7 @@ public class StringTexture
 		int width = Integer.MAX_VALUE;
 		if ( fmt.width != 0 ) width = (int)fmt.width;
 		
-		StaticLayout layout;
-		
-		layout = new StaticLayout(stext, paint, width, lalign, 1.0f, 0.0f, false);                                                        
+		StaticLayout layout = new StaticLayout(stext, paint, width, lalign, 1.0f, 0.0f, false);                                                        
 		
 		Size ret = new Size();
 		

@@ -235,8 +235,7 @@ public class WebViewManager {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(facebookUrl));
 
-						PackageManager manager;
-						manager = MCDPlatformHelper.context().getPackageManager();
+						PackageManager manager = MCDPlatformHelper.context().getPackageManager();
 						List<ResolveInfo> list = manager
 							.queryIntentActivities(
 								intent,
@@ -302,8 +301,7 @@ public class WebViewManager {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(marketUrl));
 
-						PackageManager manager;
-						manager = MCDPlatformHelper.context().getPackageManager();
+						PackageManager manager = MCDPlatformHelper.context().getPackageManager();
 						List<ResolveInfo> list = manager.queryIntentActivities(
 							intent,
 							PackageManager.MATCH_DEFAULT_ONLY

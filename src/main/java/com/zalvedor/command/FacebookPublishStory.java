@@ -46,12 +46,12 @@ public class FacebookPublishStory implements MCDPlatformHelper.Command {
 
             if (path != null && payload != null) {
                 ShareOpenGraphObject.Builder objectBuilder = new ShareOpenGraphObject.Builder();
-                Iterator<?> keys = payload.keys();
+                Iterator<String> keys = payload.keys();
                 String firstKey = null;
                 // Every target entry becomes a string property of the object. The first key the
                 // iterator returns is remembered for naming.
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     // For an empty target, firstKey stays null and is passed on unchanged.
                     if(firstKey == null) {
                         firstKey = key;

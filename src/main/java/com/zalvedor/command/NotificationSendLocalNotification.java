@@ -37,7 +37,7 @@ public class NotificationSendLocalNotification implements MCDPlatformHelper.Comm
 			String msg = json.getString("Msg");
 			
 			NotificationConnect notificationConnect = NotificationConnect.getInstance();
-            MCDActivity currentActivity = (MCDActivity)notificationConnect.getActivity();
+            MCDActivity currentActivity = notificationConnect.getActivity();
             
             Intent intent = new Intent(currentActivity.getPackageName() + "." + LocalNotificationReceiver.class.getName());
             intent.putExtra("title", title);

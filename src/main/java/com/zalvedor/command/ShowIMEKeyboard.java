@@ -55,7 +55,7 @@ public class ShowIMEKeyboard implements MCDPlatformHelper.Command {
 		// is logged in execute and no dialog appears.
 		boolean hidden = (1 == json.getInt("Password"));
 		int keyboardStyle = json.getInt("Style");
-		android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(context);
+		AlertDialog.Builder alert = new AlertDialog.Builder(context);
 		if ((title != null) && (title.length() > 0)) {
 			alert.setTitle(title);
 		}
