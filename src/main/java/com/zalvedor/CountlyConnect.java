@@ -26,12 +26,12 @@ public class CountlyConnect
     private volatile String advertisingID = null;
     private String      platform      = null;
 
-    public void init(MCDActivity a, String p)
+    public void init(MCDActivity activity, String platform)
     {
         // Must be set before the thread starts, because the thread reads it back through
         // getActivity() for the application context.
-        activity = a;
-        platform = p;
+        this.activity = activity;
+        this.platform = platform;
         // Fetch the advertising id in the background via reflection, if Play Services are present.
         Thread thr = new Thread(new Runnable() {
             @Override

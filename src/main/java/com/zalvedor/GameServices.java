@@ -33,11 +33,11 @@ public class GameServices
     private MCDActivity activity           		  = null;
     private GoogleApiClient mGoogleApiClient 	  = null;
 
-    public void init(MCDActivity a)
+    public void init(MCDActivity activity)
     {
-        activity = a;
+        this.activity = activity;
         // Create the Google Api Client with access to Plus, Games and Drive
-        mGoogleApiClient = new GoogleApiClient.Builder(a)
+        mGoogleApiClient = new GoogleApiClient.Builder(activity)
                 .addApi(Plus.API).addScope(Plus.SCOPE_PLUS_LOGIN)
                 .addApi(Games.API).addScope(Games.SCOPE_GAMES)
                 .addApi(Drive.API).addScope(Drive.SCOPE_APPFOLDER)

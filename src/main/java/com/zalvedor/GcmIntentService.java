@@ -93,7 +93,7 @@ public class GcmIntentService extends IntentService {
     }
 
    
-   private void sendNotification(Context context, final String classNameTemp, final String title, String msg) {
+   private void sendNotification(Context context, final String className, final String title, String msg) {
        Log.i(TAG, "sendNotification msg:" + msg );               
        
        NotificationCompat.Builder mBuilder;
@@ -109,7 +109,7 @@ public class GcmIntentService extends IntentService {
       
       // An unknown activity class ends the method without a notification.
       try {
-      	c = Class.forName(classNameTemp);
+      	c = Class.forName(className);
       } catch (ClassNotFoundException e) {
           Log.e(TAG, "ClassNotFoundException:" + e.getMessage());
           return;

@@ -68,11 +68,11 @@ public class MCDInput implements SensorEventListener, View.OnTouchListener
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velo_x, float velo_y)
             {
-            	float attr_x = Math.abs(velo_x);
-            	float attr_y = Math.abs(velo_y);
+            	float abs_x = Math.abs(velo_x);
+            	float abs_y = Math.abs(velo_y);
             	// The dominant axis picks the direction. Positive y is downward in screen
             	// coordinates.
-            	if( attr_x > attr_y )
+            	if( abs_x > abs_y )
             	{
                 	MCDEventType evt_type = velo_x > 0 ? MCDEventType.SwipeRight : MCDEventType.SwipeLeft;
                 	MCDNativeCallbacks.appReceiveInput(evt_type.ordinal(), 0, velo_x, velo_y, 0, 0);

@@ -18,7 +18,7 @@ public class NotificationConnect
         mActivity = activity;
 
         // The action is the package name, a dot, and the receiver's full class name. Example:
-        // package "a.b" listens for "a.b.com.mcore.LocalNotificationReceiver".
+        // package "a.b" listens for "a.b.com.zalvedor.LocalNotificationReceiver".
         activity.registerReceiver(
             new LocalNotificationReceiver(),
             new IntentFilter(activity.getPackageName() + "." + LocalNotificationReceiver.class.getName()));
